@@ -102,10 +102,9 @@ public class HOMSMenuPlugin implements IPortalAppMenuExtService {
         // Menus under PARENT_MENU_ID carry a structure type ID as their menu ID, so each is parsed
         // as Long. A non-numeric ID throws NumberFormatException.
         Set<Long> structType = othAppMenuInfo.stream().map(data -> Long.valueOf(data.getId())).collect(Collectors.toSet());
-        // With no such child menus an empty set is returned, and the chart forms collected above
-        // are not included.
+        // With no such child menus only the chart forms collected above are hidden.
         if (CollectionUtils.isEmpty(structType)) {
-            return new HashSet<>(0);
+            return sets;
         }
         DynamicObjectCollection structTypeCollection = QueryServiceHelper.query(STRUCT_TYPE, "id,name,number,enable,metanumsuffix",
             new QFilter[]{new QFilter(ID, "in", structType.toArray())});

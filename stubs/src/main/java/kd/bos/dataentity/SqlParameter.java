@@ -1,0 +1,20 @@
+// Stand-in of the kd.bos platform: a bound SQL parameter.
+package kd.bos.dataentity;
+
+public class SqlParameter {
+
+    private final String name;
+    private final int dbType;
+    private final Object value;
+
+    public SqlParameter(String name, int dbType, Object value) {
+        this.name = name;
+        this.dbType = dbType;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return name + "(" + dbType + ")=" + value;
+    }
+}

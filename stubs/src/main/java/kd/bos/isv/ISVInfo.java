@@ -1,0 +1,15 @@
+// Stand-in of the kd.bos platform: an ISV's identity.
+package kd.bos.isv;
+
+public class ISVInfo {
+
+    private final String id;
+
+    public ISVInfo(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
