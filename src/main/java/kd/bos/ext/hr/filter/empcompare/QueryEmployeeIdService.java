@@ -46,8 +46,8 @@ public class QueryEmployeeIdService {
             conditionVariableContext.setQFilter(new QFilter(fieldName, filterType, personId));
             String filter;
             // In parameter mode the whole list is bound to a single "?" placeholder. Otherwise the
-            // context's operator and the list's string form are inlined. For example, operator
-            // "in" with IDs 101 and 102 gives "field in [101, 102]".
+            // IDs are inlined. For example, currUser false with IDs 101 and 102 gives
+            // "field not in (101,102)".
             if (conditionVariableContext.isParam()) {
                 SqlParameter sqlParam = new SqlParameter(fieldName,
                         conditionVariableContext.getColType(), personId);
@@ -60,7 +60,8 @@ public class QueryEmployeeIdService {
                     LOGGER.warn("QueryEmployeeIdService_getVariableFilter_filter_NULL");
                     return;
                 }
-                filter = String.format("%s %s %s", fieldName, conditionVariableContext.getOperater(), personId);
+                filter = String.format("%s %s (%s)", fieldName, filterType,
+                        personId.stream().map(String::valueOf).collect(Collectors.joining(",")));
             }
             LOGGER.info("QueryEmployeeIdService_getVariableFilter_{}", filter);
             conditionVariableContext.setFilter(filter);

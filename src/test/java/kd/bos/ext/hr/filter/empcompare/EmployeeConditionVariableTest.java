@@ -34,7 +34,7 @@ class EmployeeConditionVariableTest {
     void currentEmployeeMatchesTheUsersEmployees() {
         ConditionVariableContext inline = run(new CurrentEmployeeAnalysis(), PlatformExample.EMPLOYEE_QUERY, false);
         assertEquals("entryentity.employee.id in [102, 104]", inline.getQFilter().toString());
-        assertEquals("entryentity.employee.id in [102, 104]", inline.getFilter());
+        assertEquals("entryentity.employee.id in (102,104)", inline.getFilter());
         assertEquals("employee.id in (102,104)", inline.getScript());
 
         ConditionVariableContext param = run(new CurrentEmployeeAnalysis(), PlatformExample.EMPLOYEE_QUERY, true);
@@ -48,6 +48,8 @@ class EmployeeConditionVariableTest {
         assertEquals("entryentity.employee.id not in [102, 104]", param.getQFilter().toString());
         assertEquals("entryentity.employee.id not in ?", param.getFilter());
         assertEquals("employee.id not in (102,104)", param.getScript());
+        assertEquals("entryentity.employee.id not in (102,104)",
+                run(new NotCurrentEmployeeAnalysis(), PlatformExample.EMPLOYEE_QUERY, false).getFilter());
     }
 
     @Test
