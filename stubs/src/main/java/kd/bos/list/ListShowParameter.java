@@ -48,13 +48,6 @@ public class ListShowParameter {
         this.multiSelect = multiSelect;
     }
 
-    /**
-     * The parameters the form is shown with: this one.
-     */
-    public ListShowParameter getShowParameter() {
-        return this;
-    }
-
     @Override
     public String toString() {
         return "form " + formId + " bill " + billFormId + (multiSelect ? " multi-select" : "")

@@ -22,9 +22,8 @@ public class EmployeeF7FastFilter extends AbstractBasedataController {
     private QFilter getCustomFilter(final BaseDataCustomControllerEvent event) {
         QFilter currentFilter = null;
         final Object source = event.getSource();
-        event.getListShowParameter().getShowParameter();
         if (source instanceof QueryEdit) {
-            final QueryEdit queryEdit = (QueryEdit)event.getSource();
+            final QueryEdit queryEdit = (QueryEdit)source;
             final String billFormId = queryEdit.getBillFormId();
             // Employee list forms keep current-version, not-deleted rows. Assignment and
             // position-history forms only drop deleted rows.
