@@ -101,15 +101,15 @@ public class HOMSMenuPlugin implements IPortalAppMenuExtService {
             .filter(appMenuInfo -> PARENT_MENU_ID.equals(appMenuInfo.getParentId())).collect(Collectors.toList());
         // Menus under PARENT_MENU_ID carry a structure type ID as their menu ID, so each is parsed
         // as Long. A non-numeric ID throws NumberFormatException.
-        Set<Long> structType = othAppMenuInfo.stream().map(data -> Long.valueOf(data.getId())).collect(Collectors.toSet());
+        Set<Long> structTypeIds = othAppMenuInfo.stream().map(data -> Long.valueOf(data.getId())).collect(Collectors.toSet());
         // With no such child menus only the chart forms collected above are hidden.
-        if (CollectionUtils.isEmpty(structType)) {
+        if (CollectionUtils.isEmpty(structTypeIds)) {
             return sets;
         }
         DynamicObjectCollection structTypeCollection = QueryServiceHelper.query(STRUCT_TYPE, "id,name,number,enable,metanumsuffix",
-            new QFilter[]{new QFilter(ID, "in", structType.toArray())});
+            new QFilter[]{new QFilter(ID, "in", structTypeIds.toArray())});
         for (DynamicObject dynamicObject : structTypeCollection) {
-            long structProjectId = dynamicObject.getLong(ID);
+            long structTypeId = dynamicObject.getLong(ID);
             // 是否启用
             String enable = dynamicObject.getString(ENABLE);
             boolean enableIsOne = ENABLE_ONE.equals(enable);
@@ -118,7 +118,7 @@ public class HOMSMenuPlugin implements IPortalAppMenuExtService {
             if (enableIsOne) {
                 continue;
             }
-            sets.add(String.valueOf(structProjectId));
+            sets.add(String.valueOf(structTypeId));
         }
         LOG.info("hide menu:{}",sets);
         return sets;
