@@ -42,15 +42,15 @@ public class QueryEmployeeIdService {
         if (CommonConstants.EMPLOYEE_QUERY_PROP.contains(refEntityId)) {
             // Falls back to a one-element list holding the user ID when no employee IDs are
             // resolved.
-            List<Long> personId = getEmployeeModelId(userId, refEntityId);
-            conditionVariableContext.setQFilter(new QFilter(fieldName, filterType, personId));
+            List<Long> personIds = getEmployeeModelId(userId, refEntityId);
+            conditionVariableContext.setQFilter(new QFilter(fieldName, filterType, personIds));
             String filter;
             // In parameter mode the whole list is bound to a single "?" placeholder. Otherwise the
             // IDs are inlined. For example, currUser false with IDs 101 and 102 gives
             // "field not in (101,102)".
             if (conditionVariableContext.isParam()) {
                 SqlParameter sqlParam = new SqlParameter(fieldName,
-                        conditionVariableContext.getColType(), personId);
+                        conditionVariableContext.getColType(), personIds);
                 conditionVariableContext.getParam().add(sqlParam);
                 filter = String.format("%s %s ?", fieldName, filterType);
             } else {
@@ -61,7 +61,7 @@ public class QueryEmployeeIdService {
                     return;
                 }
                 filter = String.format("%s %s (%s)", fieldName, filterType,
-                        personId.stream().map(String::valueOf).collect(Collectors.joining(",")));
+                        personIds.stream().map(String::valueOf).collect(Collectors.joining(",")));
             }
             LOGGER.info("QueryEmployeeIdService_getVariableFilter_{}", filter);
             conditionVariableContext.setFilter(filter);
@@ -88,8 +88,7 @@ public class QueryEmployeeIdService {
                 // IDs 11 and 12 with currUser false give "field not in (11,12)". The short field
                 // name is used here, while getVariableFilter uses the full name.
                 String ids = personIds.stream().map(String::valueOf).collect(Collectors.joining(","));
-                String script = String.format("%s %s %s", conditionVariableContext.getFilterRow().getFilterField().convertToId()
-                        .getFieldName(), filterType, "(" + ids + ")");
+                String script = String.format("%s %s %s", filterField.getFieldName(), filterType, "(" + ids + ")");
                 LOGGER.info("QueryEmployeeIdService_getScriptFilter_{}", script);
                 conditionVariableContext.setScript(script);
             }
