@@ -76,11 +76,11 @@ public class EmployeeField extends QueryField {
      * 显示属性包含工号时，按编码显示
      */
     @Override
-    public void setQueryDisplayPropCtl(String baseEntityId, Map<String, Object> ctlRet, String displayProp1, String type, String con) {
-        super.setQueryDisplayPropCtl(baseEntityId, ctlRet, displayProp1,  type, con);
+    public void setQueryDisplayPropCtl(String baseEntityId, Map<String, Object> ctlRet, String rawDisplayProp, String type, String con) {
+        super.setQueryDisplayPropCtl(baseEntityId, ctlRet, rawDisplayProp,  type, con);
         // The connector is stripped before matching. Any display prop containing "empnumber"
         // overwrites ctlRet[type] with "number", replacing what the base call set.
-        String displayProp = QueryRefUtils.removeConnectorById4Designer(displayProp1, baseEntityId);
+        String displayProp = QueryRefUtils.removeConnectorById4Designer(rawDisplayProp, baseEntityId);
         if(displayProp!=null&&displayProp.contains("empnumber")){
             ctlRet.put(type, "number");
         }
