@@ -124,11 +124,11 @@ public class PlatformExample {
         ListShowParameter his = new ListShowParameter();
         his.setCustomParam("searchdate", "2026-06-01");
         new AdminOrgHisF7FastFilter().buildBaseDataCoreFilter(new BaseDataCustomControllerEvent(adminOrgEdit, his));
-        System.out.println("1. admin-org history F7 list: " + his.getListFilterParameter().getQFilters());
+        System.out.println("admin-org history F7 list: " + his.getListFilterParameter().getQFilters());
 
         BaseDataCustomControllerEvent event = new BaseDataCustomControllerEvent(adminOrgEdit, new ListShowParameter());
         new AdminOrgF7FastFilter().buildBaseDataCoreFilter(event);
-        System.out.println("2. admin-org F7 by structure project: " + event.getQFilters());
+        System.out.println("admin-org F7 by structure project: " + event.getQFilters());
 
         EmployeeField field = new EmployeeField();
         field.setKey("employee");
@@ -136,13 +136,13 @@ public class PlatformExample {
         field.setListModel("list");
         field.setBillFormId("hrpi_empnewf7querylist");
         field.checkBeforeSave();
-        System.out.println("7. employee field: base entity " + field.getBaseEntityId() + ", errors " + field.getBuildErrors());
+        System.out.println("employee field: base entity " + field.getBaseEntityId() + ", errors " + field.getBuildErrors());
         EmployeeEdit edit = (EmployeeEdit) field.createEditor(view, null);
         edit.click();
-        System.out.println("9. employee F7 list: " + view.getShownForm());
+        System.out.println("employee F7 list: " + view.getShownForm());
         edit.addAfterF7SelectListener(e -> System.out.println("   listener told: " + e));
         edit.setItemByNumber("E001", 0);
-        System.out.println("3/10. typed E001, employee set to " + view.getModel().getValue("employee", 0));
+        System.out.println("typed E001, employee set to " + view.getModel().getValue("employee", 0));
 
         MulEmployeeField mulField = new MulEmployeeField();
         mulField.setKey("employees");
@@ -152,11 +152,11 @@ public class PlatformExample {
         mulField.setBillFormId("hrpi_empnewf7querylist");
         MulEmployeeEdit mulEdit = (MulEmployeeEdit) mulField.createEditor(view, "entryentity");
         mulEdit.click();
-        System.out.println("8/11. multi-employee F7 list: " + view.getShownForm());
+        System.out.println("multi-employee F7 list: " + view.getShownForm());
         view.getModel().setEntryCurrentRowIndex("entryentity", 2);
         mulEdit.addAfterF7SelectListener(e -> System.out.println("   listener told: " + e));
         mulEdit.setItemByNumber("E002", -1);
-        System.out.println("12. typed E002, entry row 2 set to " + view.getModel().getValue("employees", 2));
+        System.out.println("typed E002, entry row 2 set to " + view.getModel().getValue("employees", 2));
 
         IConditionVariableAnalysis[] variables = {new CurrentEmployeeAnalysis(), new NotCurrentEmployeeAnalysis()};
         for (IConditionVariableAnalysis variable : variables) {
@@ -164,11 +164,11 @@ public class PlatformExample {
                     new FilterField("entryentity", "employee.name", EMPLOYEE_QUERY), true, -5, null);
             variable.getVariableFilter(context);
             variable.getScriptFilter(context);
-            System.out.println("4/5. " + variable.getClass().getSimpleName() + ": filter '" + context.getFilter()
+            System.out.println(variable.getClass().getSimpleName() + ": filter '" + context.getFilter()
                     + "' " + context.getParam() + ", script '" + context.getScript() + "'");
         }
 
         Map<String, Set<String>> menus = Collections.singletonMap(HOMS_APP_ID, Collections.singleton("501"));
-        System.out.println("6. menus hidden: " + new HOMSMenuPlugin().getHideMenuIdsByBizAppIds(7L, menus));
+        System.out.println("menus hidden: " + new HOMSMenuPlugin().getHideMenuIdsByBizAppIds(7L, menus));
     }
 }
